@@ -1,0 +1,7 @@
+package com.altanor.masterdata.entity;
+
+public class User {
+	private String username;
+
+	public String getUsername() { return username; }
+}

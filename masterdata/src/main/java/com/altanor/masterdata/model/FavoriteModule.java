@@ -1,0 +1,7 @@
+package com.altanor.masterdata.model;
+
+public class FavoriteModule {
+	private String moduleCode;
+
+	public String getModuleCode() { return moduleCode; }
+}
