@@ -236,7 +236,7 @@ public class RootBaseController {
 	
 	public List<MenuAccessMvc> getMenuAccessMvc (HttpServletRequest request){
 		try{
-			String[] clasList =this.getClass().getProtectionDomain().getCodeSource().getLocation().toString().split("/");
+			String[] clasList =this.getClass().getResource(this.getClass().getSimpleName()+".class").toString().split("/");
 			String Clas = clasList[clasList.length-1];
 			Clas = Clas.replace("Controller.class" , "");
 			List<MenuAccessMvc> groupAccess= this.menuAccessMvcAdapter.getMenuAccessMvc(Clas,this.getSession(request).getUser().getUsername().toString());

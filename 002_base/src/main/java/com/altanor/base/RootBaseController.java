@@ -180,8 +180,8 @@ public class RootBaseController {
         
      public List<MenuAccessMvc> getMenuAccessMvc(HttpServletRequest request){
 		try {
-                     // Derives the module name from the last segment of the code source location
-                     String[] clasList= this.getClass().getProtectionDomain().getCodeSource().getLocation().toString().split("/");
+                     // Derives the module name from the last segment of the class file's URL
+                     String[] clasList= this.getClass().getResource(this.getClass().getSimpleName()+".class").toString().split("/");
                      String Clas = clasList[clasList.length-1].replace("Controller.class", "");  
 			List<MenuAccessMvc> groupAccess = menuAccessMvcAdapter.getMenuAccessMvc(Clas, 
 					getSession(request).getUser().getUsername().toString());
