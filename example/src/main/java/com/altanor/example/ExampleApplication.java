@@ -33,7 +33,6 @@ public class ExampleApplication {
 	public static void main(String[] args) throws Exception {
 		Tomcat tomcat = new Tomcat();
 		tomcat.setBaseDir(System.getProperty("java.io.tmpdir"));
-		tomcat.setHostname("localhost");
 		tomcat.setPort(8080);
 		tomcat.getConnector();
 		Context context = tomcat.addContext("", null);
