@@ -148,7 +148,7 @@ public class RootBaseController {
 	    	setSessionCookie(request);
 	    	UserAccess userAccess = (UserAccess)request.getSession().getAttribute("UserLogin");
 			if(userAccess.getUser().getUsername()!=null){
-		    	if(moduleCode=="Home"){
+		    	if("Home".equals(moduleCode)){
 		    		return true;
 		    	}
 	    	}else{
@@ -159,7 +159,7 @@ public class RootBaseController {
 	    	return false;
 	    }
 	    	
-	    if(moduleCode!="Home"){
+	    if(!"Home".equals(moduleCode)){
 	    	String username = this.getSession(request).getUser().getUsername().toString();
 		    String delegatedBy = this.getSession(request).getDelegatedBy().toString();
 		    

@@ -11,6 +11,8 @@ import javax.servlet.http.Cookie;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.mock.web.MockHttpServletRequest;
 import org.springframework.mock.web.MockHttpServletResponse;
 import org.springframework.test.context.junit.jupiter.web.SpringJUnitWebConfig;
 import org.springframework.test.web.servlet.MockMvc;
@@ -43,13 +45,16 @@ class DemoControllerTest {
 	}
 
 	@Test
-	void homeRestoresTheSessionFromTheCookies() throws Exception {
+	void homeRestoresTheSessionFromTheCookies(@Autowired DemoController controller) throws Exception {
 		String body = call("/home", ANA, new Cookie("AccessibleApplication", "[{\"applicationCode\":\"HR\"}]"),
 				new Cookie("delegateList", "[{\"value\":\"ana\",\"text\":\"Ana\"}]"), new Cookie("delegateToUser", "{\"username\":\"ana\"}"),
 				new Cookie("FavoriteModule", "[{\"moduleCode\":\"Demo\"}]"), new Cookie("EyeAm", "1")).getResponse().getContentAsString();
 		assertEquals("{\"AccessibleApplication\":[{\"applicationCode\":\"HR\"}],\"AccessibleModule\":[{\"moduleCode\":\"Demo\"},{\"moduleCode\":\"Report\"}],"
 				+ "\"EyeAmSystem\":\"1\",\"UserLogin\":{\"user\":{\"username\":\"ana\"},\"delegatedBy\":\"#SELF#\"},\"delegateList\":[{\"value\":\"ana\",\"text\":\"Ana\"}],"
 				+ "\"delegateToUser\":{\"username\":\"ana\"},\"favorites\":[{\"moduleCode\":\"Demo\"}]}", body);
+		MockHttpServletRequest request = new MockHttpServletRequest();
+		request.setCookies(ANA);
+		assertEquals(true, controller.isLogin(request, new String("Home"), "Access"), "a module code that is not a literal");
 	}
 
 	@Test
