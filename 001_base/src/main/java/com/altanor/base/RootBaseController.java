@@ -227,8 +227,7 @@ public class RootBaseController {
 	
 	public MaxGroupAccess getGroupAccess(HttpServletRequest request,String moduleCode){
 		try{
-			MaxGroupAccess groupAccess= groupAccessAdapter.getMaxGroupAccess(moduleCode, this.getSession(request).getUser().getUsername().toString());
-			return groupAccess;
+			return groupAccessAdapter.getMaxGroupAccess(moduleCode, this.getSession(request).getUser().getUsername().toString());
 		}catch(Exception e){
 			return new MaxGroupAccess();
 		}
@@ -236,11 +235,10 @@ public class RootBaseController {
 	
 	public List<MenuAccessMvc> getMenuAccessMvc (HttpServletRequest request){
 		try{
-			String[] clasList =this.getClass().getResource(this.getClass().getSimpleName()+".class").toString().split("/");
-			String Clas = clasList[clasList.length-1];
-			Clas = Clas.replace("Controller.class" , "");
-			List<MenuAccessMvc> groupAccess= this.menuAccessMvcAdapter.getMenuAccessMvc(Clas,this.getSession(request).getUser().getUsername().toString());
-			return groupAccess;
+			String[] urlSegments =this.getClass().getResource(this.getClass().getSimpleName()+".class").toString().split("/");
+			String moduleCode = urlSegments[urlSegments.length-1];
+			moduleCode = moduleCode.replace("Controller.class" , "");
+			return this.menuAccessMvcAdapter.getMenuAccessMvc(moduleCode,this.getSession(request).getUser().getUsername().toString());
 		}catch(Exception e){
 			return new ArrayList<MenuAccessMvc>();
 		}

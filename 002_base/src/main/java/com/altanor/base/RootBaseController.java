@@ -170,9 +170,8 @@ public class RootBaseController {
 	
 	public MaxGroupAccess getGroupAccess(HttpServletRequest request, String moduleCode){
 		try {
-			MaxGroupAccess groupAccess = groupAccessAdapter.getMaxGroupAccess(moduleCode, 
+			return groupAccessAdapter.getMaxGroupAccess(moduleCode, 
 					getSession(request).getUser().getUsername().toString());
-			return groupAccess;
 		} catch (Exception e){
 			return new MaxGroupAccess();
 		}
@@ -181,11 +180,10 @@ public class RootBaseController {
      public List<MenuAccessMvc> getMenuAccessMvc(HttpServletRequest request){
 		try {
                      // Derives the module name from the last segment of the class file's URL
-                     String[] clasList= this.getClass().getResource(this.getClass().getSimpleName()+".class").toString().split("/");
-                     String Clas = clasList[clasList.length-1].replace("Controller.class", "");  
-			List<MenuAccessMvc> groupAccess = menuAccessMvcAdapter.getMenuAccessMvc(Clas, 
+                     String[] urlSegments= this.getClass().getResource(this.getClass().getSimpleName()+".class").toString().split("/");
+                     String moduleCode = urlSegments[urlSegments.length-1].replace("Controller.class", "");  
+			return menuAccessMvcAdapter.getMenuAccessMvc(moduleCode, 
 					getSession(request).getUser().getUsername().toString());
-			return groupAccess;
 		} catch (Exception e){
 			return new ArrayList<MenuAccessMvc>();
 		} 
