@@ -96,8 +96,8 @@ public class RootBaseController {
 					  request.getSession().setAttribute("delegateList",delegateList);
 				  }else if(cookies[i].getName().equals("delegateToUser")){
 					  json = cookies[i].getValue();
-					  User ua = gson.fromJson(json, User.class);
-					  request.getSession().setAttribute("delegateToUser",ua);
+					  User delegateToUser = gson.fromJson(json, User.class);
+					  request.getSession().setAttribute("delegateToUser",delegateToUser);
 				  }else if(cookies[i].getName().equals("FavoriteModule")){
 					  json = cookies[i].getValue();
 					  Type listType = new TypeToken<List<FavoriteModule>>(){}.getType();

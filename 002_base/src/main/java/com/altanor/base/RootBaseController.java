@@ -60,8 +60,7 @@ public class RootBaseController {
 	// Rebuilds the session attributes from the JSON stored in the request cookies
 	protected Boolean setSessionCookie(HttpServletRequest request){
 		try{
-			Cookie[] cookies =null;
-			cookies = request.getCookies();
+			Cookie[] cookies = request.getCookies();
 			String json="";
 			String username="";
 			

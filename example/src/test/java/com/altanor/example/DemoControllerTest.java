@@ -20,7 +20,7 @@ import org.springframework.test.web.servlet.MvcResult;
 import org.springframework.test.web.servlet.setup.MockMvcBuilders;
 import org.springframework.web.context.WebApplicationContext;
 
-// The jobs of RootBaseController, through DemoController in the example's own context and data.sql
+// What RootBaseController does, through DemoController in the example's own context and data.sql
 @SpringJUnitWebConfig(ExampleApplication.class)
 class DemoControllerTest {
 	static final Cookie ANA = login("ana", "#SELF#");
